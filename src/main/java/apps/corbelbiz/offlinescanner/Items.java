@@ -1,0 +1,25 @@
+package apps.corbelbiz.offlinescanner;
+
+/**
+ * One venue of the home grid.
+ */
+public class Items {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
