@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
@@ -64,8 +65,7 @@ public class CaptureActivityTest {
         GlobalStuffs.setSessionName("Keynote");
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.svPreview)).getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) activity.findViewById(R.id.svPreview))
-                .getFakeSurfaceHolder().getCallbacks())
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())
             callback.surfaceCreated(holder);
         Camera.Size size = activity.camera.getParameters().getPreviewSize();
         ShadowCamera camera = shadowOf(activity.camera);
