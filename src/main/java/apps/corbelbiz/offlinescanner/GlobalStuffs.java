@@ -192,7 +192,7 @@ public static String mainSessionID="";
     public  boolean isInternetAvailable(){
 
         try {
-            InetAddress ipAddr = InetAddress.getByName("http://www.google.com");
+            InetAddress ipAddr = InetAddress.getByName("www.google.com");
             return !ipAddr.equals("");
 
         } catch (Exception e) {

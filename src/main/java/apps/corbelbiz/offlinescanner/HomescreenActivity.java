@@ -113,15 +113,18 @@ public class HomescreenActivity extends AppCompatActivity
                     }
                     else if(jsonObject.getString("msg").contentEquals("Invalid Token"))
                     {
-
+                        progressDialog.hide();
                         globalStuffs.InvalidToken(HomescreenActivity.this);
                     }
+                    else
+                        progressDialog.hide();
 
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     Log.d("pat", "erorr"+e);
+                    adapter.notifyDataSetChanged();
                     progressDialog.hide();
                 }
             }

@@ -141,6 +141,9 @@ public class ProgramDetailsListFragment1 extends Fragment {
                                 pDialog.dismiss();
                             }
                             else {
+                                // The screen was left before the reply came; there is nothing to show it on.
+                                if (!isAdded())
+                                    return;
 
                                 // Opens login without clearing preferences, and the toast with msg
                                 // below still shows.
@@ -159,6 +162,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
                         {
                             e.printStackTrace();
                             Log.d("pat", "erorr"+e);
+                            adapter.notifyDataSetChanged();
                             pDialog.hide();
                             pDialog.dismiss();
                         }
@@ -171,6 +175,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
                 VolleyLog.d("cat", "urlEveDet Error: " + error.getMessage());
                 // hide the progress dialog
                 pDialog.hide();
+                pDialog.dismiss();
             }
         });
 

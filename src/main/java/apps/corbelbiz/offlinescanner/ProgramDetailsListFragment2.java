@@ -108,7 +108,8 @@ public class ProgramDetailsListFragment2 extends Fragment {
                                     ProgramSession item = new ProgramSession();
                                     JSONObject obj = ar.getJSONObject(i);
                                     // getString throws JSONException for a missing key. That ends
-                                    // the loop early, and the items added before it stay in List.
+                                    // the loop early, and the items added before it stay in List
+                                    // and are shown.
                                     item.setId(obj.getString("id"));
                                     item.setName(obj.getString("name"));
                                     item.setStart_time(obj.getString("start_time"));
@@ -124,6 +125,9 @@ public class ProgramDetailsListFragment2 extends Fragment {
                                 pDialog.hide();
                                 pDialog.dismiss();
                             } else {
+                                // The screen was left before the reply came; there is nothing to show it on.
+                                if (!isAdded())
+                                    return;
 
                                 // Only the exact message "Invalid Token" leads back to
                                 // LoginActivity. Any other failure leaves the user on this screen.
@@ -132,11 +136,15 @@ public class ProgramDetailsListFragment2 extends Fragment {
                                     Intent intent = new Intent(getContext(), LoginActivity.class);
                                     startActivity(intent);
                                 }
+                                pDialog.hide();
+                                pDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d("pat", "erorr" + e);
+                            adapter.notifyDataSetChanged();
                             pDialog.hide();
+                            pDialog.dismiss();
                         }
 
                     }
@@ -146,6 +154,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
                 // Reached after the last retry fails. List keeps whatever it held before.
                 VolleyLog.d("cat", "urlEveDet Error: " + error.getMessage());
                 pDialog.hide();
+                pDialog.dismiss();
             }
 
 

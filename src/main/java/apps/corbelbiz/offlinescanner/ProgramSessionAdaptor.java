@@ -86,11 +86,13 @@ public class ProgramSessionAdaptor extends BaseAdapter {
         sessionName.setText(dataModel.getName());
 
         // The literal text "null" is treated like null or an empty string, and in those cases the
-        // label is left unset.
+        // category label is left unset and the venue label is cleared.
         if (dataModel.getCategory() != null&&!dataModel.getCategory().contentEquals("null")&&!dataModel.getCategory().contentEquals(""))
             tvCategory.setText("Category: " + dataModel.getCategory());
         if (dataModel.getVenue() != null&&!dataModel.getVenue().contentEquals("null")&&!dataModel.getVenue().contentEquals(""))
             tvVenue.setText("Venue: " + dataModel.getVenue());
+        else
+            tvVenue.setText("");
         if (dataModel.getDescription() != null&&!dataModel.getDescription().contentEquals("null")&&!dataModel.getDescription().contentEquals(""))
         {
             desc.setText(dataModel.getDescription());
