@@ -1,6 +1,7 @@
 package apps.corbelbiz.offlinescanner;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class HomescreenActivity extends AppCompatActivity
         setContentView(R.layout.activity_homescreen);
         adapter = new CustomGrid(HomescreenActivity.this,items);
 
-        grid=(GridView)findViewById(R.id.gridHome);
+        grid=findViewById(R.id.gridHome);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -79,7 +80,7 @@ public class HomescreenActivity extends AppCompatActivity
         progressDialog.setCancelable(false);
         progressDialog.show();
         final GlobalStuffs globalStuffs = new GlobalStuffs();
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), 0); // 0 - for private mode
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
         String url = globalStuffs.getVenueURL();
         Log.d("url"," "+url);
         StringRequest strReq = new StringRequest(Request.Method.POST,

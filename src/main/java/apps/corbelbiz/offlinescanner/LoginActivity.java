@@ -1,7 +1,6 @@
 package apps.corbelbiz.offlinescanner;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,9 +52,9 @@ public class LoginActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
-         username=(EditText)findViewById(R.id.etUsername);
-        userpwd=(EditText)findViewById(R.id.etPassword);
-        Button btlogin = (Button)findViewById(R.id.btlogin);
+         username=findViewById(R.id.etUsername);
+        userpwd=findViewById(R.id.etPassword);
+        Button btlogin = findViewById(R.id.btlogin);
         btlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,8 +118,8 @@ public class LoginActivity extends AppCompatActivity
             //if permission not granted
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
         }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, Manifest.permission.GET_ACCOUNTS)) {
-            ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.GET_ACCOUNTS}, GET_ACCOUNTS_PERMISSION_CODE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.GET_ACCOUNTS}, GET_ACCOUNTS_PERMISSION_CODE);
         }
 
     }

@@ -27,16 +27,16 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         pref = getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
-        pic= (NetworkImageView) findViewById(R.id.ivPic);
-        name=(TextView)findViewById(R.id.tvName);
+        pic=findViewById(R.id.ivPic);
+        name=findViewById(R.id.tvName);
         name.setText("NAME  :  "+pref.getString("name",""));
-        company=(TextView)findViewById(R.id.tvCompany);
+        company=findViewById(R.id.tvCompany);
         company.setText("COMPANY  :  "+pref.getString("company",""));
         // The field is reused for the message view; the company view keeps the text set above.
-        company=(TextView)findViewById(R.id.tvMsg);
+        company=findViewById(R.id.tvMsg);
         company.setText(pref.getString("msg",""));
         pic.setImageUrl(pref.getString("pic",""),imageLoader);
-        ok=(Button) findViewById(R.id.btOk);
+        ok=findViewById(R.id.btOk);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView =(ListView) view.findViewById(R.id.lvList);
+        listView = view.findViewById(R.id.lvList);
         listView.setAdapter(adapter);
 
 

@@ -49,7 +49,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
 
         pDialog = new ProgressDialog(getContext());
-        pref = getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
         // The adapter wraps this same list, so rows appended in getJSON appear after
         // notifyDataSetChanged without handing over a new list.
         adapter = new ProgramSessionAdaptor(getActivity(), List);
@@ -75,7 +75,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        listView = (ListView) view.findViewById(R.id.lvList);
+        listView = view.findViewById(R.id.lvList);
         listView.setAdapter(adapter);
 
     }

@@ -63,12 +63,12 @@ public class ProgramSessionAdaptor extends BaseAdapter {
         // position.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.row_program_details_list, null);
-        final TextView timeTV = (TextView) convertView.findViewById(R.id.tvTime);
-        final TextView sessionName = (TextView) convertView.findViewById(R.id.tvSessionName);
-        final TextView desc = (TextView) convertView.findViewById(R.id.tvDescription);
-        final TextView tvVenue = (TextView) convertView.findViewById(R.id.tvVenue);
-        ImageView image = (ImageView) convertView.findViewById(R.id.ivIcon);
-        TextView tvCategory = (TextView) convertView.findViewById(R.id.tvCategory);
+        final TextView timeTV = convertView.findViewById(R.id.tvTime);
+        final TextView sessionName = convertView.findViewById(R.id.tvSessionName);
+        final TextView desc = convertView.findViewById(R.id.tvDescription);
+        final TextView tvVenue = convertView.findViewById(R.id.tvVenue);
+        ImageView image = convertView.findViewById(R.id.ivIcon);
+        TextView tvCategory = convertView.findViewById(R.id.tvCategory);
 
         Log.d("type", "type" + dataModel.getType() + " " + dataModel.getFavorite());
 

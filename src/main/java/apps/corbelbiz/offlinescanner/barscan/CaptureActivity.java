@@ -39,7 +39,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        status = (TextView) findViewById(R.id.tvStatus);
+        status = findViewById(R.id.tvStatus);
         showStatus();
         copyDatabase();
         ((SurfaceView) findViewById(R.id.svPreview)).getHolder().addCallback(this);
