@@ -30,28 +30,25 @@ public class CameraPermissionCheck extends AppCompatActivity
 
         // With the permission already granted, no dialog is shown and the next screen starts
         // straight from onCreate.
-        if (isLocationAllowed())
+        if (isPermissionGranted())
         {
             Intent intent=new Intent(this,StoragePermissionCheck.class);
             startActivity(intent);
         }
         else
         {
-            requestLocationPermission();
+            requestPermission();
         }
     }
 
 
 
-    /**
-     * Checks the camera permission, not a location one.
-     */
-    private boolean isLocationAllowed()
+    private boolean isPermissionGranted()
     {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         return (result == PackageManager.PERMISSION_GRANTED);
     }
-    private void requestLocationPermission()
+    private void requestPermission()
     {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, mPermission))
         {

@@ -36,7 +36,7 @@ public static String mainSessionID="";
     public static String sessionDate="";
     public static String day1="2018-3-22";
     public static String day2="2018-3-23";
-    public static String day11="2018-3-24";
+    public static String day3="2018-3-24";
 
     public static String getDay1() {
         return day1;
@@ -54,12 +54,12 @@ public static String mainSessionID="";
         GlobalStuffs.day2 = day2;
     }
 
-    public static String getDay11() {
-        return day11;
+    public static String getDay3() {
+        return day3;
     }
 
-    public static void setDay11(String day11) {
-        GlobalStuffs.day11 = day11;
+    public static void setDay3(String day3) {
+        GlobalStuffs.day3 = day3;
     }
 
     public static String getProgramScheduleURL() {

@@ -66,14 +66,14 @@ public class HomescreenActivity extends AppCompatActivity
                 startActivity(i);
             }
         });
-        Venue();
+        loadVenues();
     }
 
     /**
      * Posts the stored token to the venue URL and fills the grid from "info". The dialog cannot be
      * cancelled, so it blocks the grid until a branch hides it.
      */
-    private void Venue() {
+    private void loadVenues() {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(HomescreenActivity.this);
         progressDialog.setMessage("Loading.....");

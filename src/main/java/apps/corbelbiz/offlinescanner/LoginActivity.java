@@ -79,13 +79,13 @@ public class LoginActivity extends AppCompatActivity
                 }
             }
         });
-        AppPermission2();
+        requestAllPermissions();
     }
     /**
      * Asks for all listed permissions at once, only when at least one is missing; ones already
      * granted come back granted with no prompt.
      */
-    private void AppPermission2() {
+    private void requestAllPermissions() {
         if (!hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }

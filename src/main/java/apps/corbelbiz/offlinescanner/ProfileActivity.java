@@ -32,9 +32,8 @@ public class ProfileActivity extends AppCompatActivity {
         name.setText("NAME  :  "+pref.getString("name",""));
         company=findViewById(R.id.tvCompany);
         company.setText("COMPANY  :  "+pref.getString("company",""));
-        // The field is reused for the message view; the company view keeps the text set above.
-        company=findViewById(R.id.tvMsg);
-        company.setText(pref.getString("msg",""));
+        msg=findViewById(R.id.tvMsg);
+        msg.setText(pref.getString("msg",""));
         pic.setImageUrl(pref.getString("pic",""),imageLoader);
         ok=findViewById(R.id.btOk);
         ok.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
      * so the null value is never dereferenced.
      */
     GlobalStuffs globalStuffs;
-    private ArrayList<ProgramSession> List = new ArrayList<ProgramSession>();
+    private ArrayList<ProgramSession> sessions = new ArrayList<ProgramSession>();
     ArrayList<Category> catList = new ArrayList<>();
     ArrayList<String>ar = new ArrayList<String>();
 
@@ -62,7 +62,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
         pDialog = new ProgressDialog(getContext());
         // Must run before getJSON, which reads the token from pref.
         pref=  getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
-        adapter = new ProgramSessionAdaptor(getActivity(), List);
+        adapter = new ProgramSessionAdaptor(getActivity(), sessions);
         getJSON();
     }
 
@@ -132,7 +132,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
                                     item.setDate(obj.getString("date"));
 
 
-                                    List.add(item);
+                                    sessions.add(item);
                                 }
 
                                 adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ProgramDetailsListFragment2 extends Fragment {
 
-    private ArrayList<ProgramSession> List = new ArrayList<ProgramSession>();
+    private ArrayList<ProgramSession> sessions = new ArrayList<ProgramSession>();
     private ListView listView;
     private ProgramSessionAdaptor adapter;
     private ProgressDialog pDialog;
@@ -52,7 +52,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
         pref = getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
         // The adapter wraps this same list, so rows appended in getJSON appear after
         // notifyDataSetChanged without handing over a new list.
-        adapter = new ProgramSessionAdaptor(getActivity(), List);
+        adapter = new ProgramSessionAdaptor(getActivity(), sessions);
         // The request starts before any view exists. onViewCreated later attaches the adapter,
         // whether it is already filled or still empty.
         getJSON();
@@ -83,7 +83,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
 
     /**
      * Fetches the sessions for globalStuffs.getDay2() with the stored token and appends them to
-     * List. When no token is stored, an empty string is sent in its place.
+     * sessions. When no token is stored, an empty string is sent in its place.
      */
     public void getJSON() {
         pDialog.setMessage("Loading...");
@@ -101,14 +101,14 @@ public class ProgramDetailsListFragment2 extends Fragment {
                             if (response.getBoolean("status")) {
                                 JSONArray ar = response.getJSONArray("info");
 
-                                // Entries are appended without clearing List, so each call adds
+                                // Entries are appended without clearing sessions, so each call adds
                                 // the day's sessions again.
                                 adapter.notifyDataSetInvalidated();
                                 for (int i = 0; i < ar.length(); i++) {
                                     ProgramSession item = new ProgramSession();
                                     JSONObject obj = ar.getJSONObject(i);
                                     // getString throws JSONException for a missing key. That ends
-                                    // the loop early, and the items added before it stay in List
+                                    // the loop early, and the items added before it stay in sessions
                                     // and are shown.
                                     item.setId(obj.getString("id"));
                                     item.setName(obj.getString("name"));
@@ -119,7 +119,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
                                     item.setType(obj.getString("type"));
                                     item.setDate(obj.getString("date"));
 
-                                    List.add(item);
+                                    sessions.add(item);
                                 }
                                 adapter.notifyDataSetChanged();
                                 pDialog.hide();
@@ -151,7 +151,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Reached after the last retry fails. List keeps whatever it held before.
+                // Reached after the last retry fails. The list keeps whatever it held before.
                 VolleyLog.d("cat", "urlEveDet Error: " + error.getMessage());
                 pDialog.hide();
                 pDialog.dismiss();

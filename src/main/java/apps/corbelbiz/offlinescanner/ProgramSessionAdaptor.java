@@ -25,23 +25,23 @@ public class ProgramSessionAdaptor extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
 
-    private ArrayList<ProgramSession> Items;
+    private ArrayList<ProgramSession> sessions;
     GlobalStuffs globalStuffs = new GlobalStuffs();
 
-    public ProgramSessionAdaptor(Activity activity, ArrayList<ProgramSession> Items) {
+    public ProgramSessionAdaptor(Activity activity, ArrayList<ProgramSession> sessions) {
         this.activity = activity;
-        this.Items = Items;
+        this.sessions = sessions;
     }
 
 
     @Override
     public int getCount() {
-        return Items.size();
+        return sessions.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return Items.get(location);
+        return sessions.get(location);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ProgramSessionAdaptor extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        final ProgramSession dataModel = Items.get(position);
+        final ProgramSession dataModel = sessions.get(position);
 
 
         if (inflater == null)

@@ -27,23 +27,23 @@ public class StoragePermissionCheck extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_check);
 
-        if (isLocationAllowed()){
+        if (isPermissionGranted()){
             Intent intent = new Intent(this, WritePermissionCheck.class);
             startActivity(intent);
 
         }else {
             // Ask for the read storage permission
-            requestLocationPermission();
+            requestPermission();
         }
     }
 
-    private boolean isLocationAllowed() {
+    private boolean isPermissionGranted() {
         int result = ContextCompat.checkSelfPermission(this, mPermission);
 
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestLocationPermission() {
+    private void requestPermission() {
 
         // The rationale check has no effect here. The permission request below is always made.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, mPermission)) {

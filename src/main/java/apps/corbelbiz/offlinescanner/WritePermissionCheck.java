@@ -29,25 +29,25 @@ public class WritePermissionCheck extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_check);
 
-        // isLocationAllowed checks the permission held in mPermission, which here is write
+        // isPermissionGranted checks the permission held in mPermission, which here is write
         // storage.
-        if (isLocationAllowed()){
+        if (isPermissionGranted()){
             Intent intent = new Intent(this, CaptureActivity.class);
             startActivity(intent);
 
         }else {
             // Ask for the write storage permission
-            requestLocationPermission();
+            requestPermission();
         }
     }
 
-    private boolean isLocationAllowed() {
+    private boolean isPermissionGranted() {
         int result = ContextCompat.checkSelfPermission(this, mPermission);
 
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void requestLocationPermission() {
+    private void requestPermission() {
 
         // The rationale check has no effect here. The request is always made.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, mPermission)) {
