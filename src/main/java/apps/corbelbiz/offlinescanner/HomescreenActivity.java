@@ -93,8 +93,7 @@ public class HomescreenActivity extends AppCompatActivity
 
                     JSONObject jsonObject = new JSONObject(response);
                     // A missing "status" throws JSONException and lands in the catch below.
-                    Boolean ans = jsonObject.getBoolean("status");
-                    if(ans)
+                    if(jsonObject.getBoolean("status"))
                     {
                         JSONArray ar= jsonObject.getJSONArray("info");
 

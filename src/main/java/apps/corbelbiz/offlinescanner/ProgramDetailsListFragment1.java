@@ -38,11 +38,6 @@ public class ProgramDetailsListFragment1 extends Fragment {
     private ProgramSessionAdaptor adapter;
     private ProgressDialog pDialog;
     SharedPreferences pref;
-    /**
-     * Never assigned; every call through it is to a static method, which Java binds to the class,
-     * so the null value is never dereferenced.
-     */
-    GlobalStuffs globalStuffs;
     private ArrayList<ProgramSession> sessions = new ArrayList<ProgramSession>();
     ArrayList<Category> catList = new ArrayList<>();
     ArrayList<String>ar = new ArrayList<String>();
@@ -61,7 +56,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
 
         pDialog = new ProgressDialog(getContext());
         // Must run before getJSON, which reads the token from pref.
-        pref=  getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
+        pref=  getActivity().getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), Context.MODE_PRIVATE);
         adapter = new ProgramSessionAdaptor(getActivity(), sessions);
         getJSON();
     }
@@ -70,10 +65,7 @@ public class ProgramDetailsListFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v=inflater.inflate(R.layout.fragment_program_details_list, container, false);
-
-
-        return v;
+        return inflater.inflate(R.layout.fragment_program_details_list, container, false);
     }
 
     @Override
@@ -93,8 +85,8 @@ public class ProgramDetailsListFragment1 extends Fragment {
     public void getJSON(){
 
         pDialog.setMessage("Loading...");
-        String url = globalStuffs.getProgramScheduleURL()+ "&token=" + pref.getString(globalStuffs.getPrefToken(), "") + "&date=" + globalStuffs.getDay1();
-        Log.d("dog", "url>>" + globalStuffs.getProgramScheduleURL());
+        String url = GlobalStuffs.getProgramScheduleURL()+ "&token=" + pref.getString(GlobalStuffs.getPrefToken(), "") + "&date=" + GlobalStuffs.getDay1();
+        Log.d("dog", "url>>" + GlobalStuffs.getProgramScheduleURL());
         // Showing progress dialog before making http request
         pDialog.show();
 
@@ -104,14 +96,13 @@ public class ProgramDetailsListFragment1 extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        Log.d("cat", "urlprDet" + globalStuffs.getProgramScheduleURL() + "  urlprDe response>>>>>>>>>>>>" + response.toString());
+                        Log.d("cat", "urlprDet" + GlobalStuffs.getProgramScheduleURL() + "  urlprDe response>>>>>>>>>>>>" + response.toString());
 
                         try
                         {
                             // A missing "status" throws and goes to the catch, which closes the
                             // dialog.
-                            Boolean ans = response.getBoolean("status");
-                            if(ans)
+                            if(response.getBoolean("status"))
                             {
                                 JSONArray ar = response.getJSONArray("info");
 

@@ -38,7 +38,6 @@ public class ProgramDetailsListFragment2 extends Fragment {
     private ProgramSessionAdaptor adapter;
     private ProgressDialog pDialog;
     SharedPreferences pref;
-    GlobalStuffs globalStuffs;
 
     ArrayList<Category> catList=new ArrayList<Category>();
     ArrayList<String> ar=new ArrayList<String>();
@@ -49,7 +48,7 @@ public class ProgramDetailsListFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
 
         pDialog = new ProgressDialog(getContext());
-        pref = getActivity().getApplicationContext().getSharedPreferences(globalStuffs.getPrefName(), Context.MODE_PRIVATE);
+        pref = getActivity().getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), Context.MODE_PRIVATE);
         // The adapter wraps this same list, so rows appended in getJSON appear after
         // notifyDataSetChanged without handing over a new list.
         adapter = new ProgramSessionAdaptor(getActivity(), sessions);
@@ -82,14 +81,14 @@ public class ProgramDetailsListFragment2 extends Fragment {
 
 
     /**
-     * Fetches the sessions for globalStuffs.getDay2() with the stored token and appends them to
+     * Fetches the sessions for GlobalStuffs.getDay2() with the stored token and appends them to
      * sessions. When no token is stored, an empty string is sent in its place.
      */
     public void getJSON() {
         pDialog.setMessage("Loading...");
             // Token and date are added with a leading "&", so the base URL has to carry its own
             // query string already.
-            String url = globalStuffs.getProgramScheduleURL() + "&token="+pref.getString(globalStuffs.getPrefToken(), "")+"&date="+globalStuffs.getDay2();
+            String url = GlobalStuffs.getProgramScheduleURL() + "&token="+pref.getString(GlobalStuffs.getPrefToken(), "")+"&date="+GlobalStuffs.getDay2();
         pDialog.show();
         JsonObjectRequest req = new JsonObjectRequest(url,
                 new Response.Listener<JSONObject>() {
